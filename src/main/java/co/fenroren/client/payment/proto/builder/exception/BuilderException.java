@@ -1,0 +1,4 @@
+package co.fenroren.client.payment.proto.builder.exception;
+
+public class BuilderException extends Exception {
+}
