@@ -34,6 +34,7 @@ public final class TransactionReceiptBuilder {
 
         return Fenroren.TransactionReceipt.newBuilder()
                 .setCorrelationId(correlationId)
+                .setCreatedAt(createdAt)
                 .build();
     }
 
