@@ -45,10 +45,10 @@ class BuildersTest {
     @Test
     void buildsDeviceInstructions() throws Exception {
         assertEquals("c", GetDeviceInstructionBuilder.newBuilder().addChallenge("c").build().getChallenge());
-        var pay = PayInstructionBuilder.newBuilder().addChallenge("c").addCreatedAt(1).addExpiresAt(2).addAmount(BigDecimal.ONE)
+        var pay = PayInstructionBuilder.newBuilder().addCreatedAt(1).addExpiresAt(2).addAmount(BigDecimal.ONE)
                 .addCurrency("EUR").addCallerOnline(Fenroren.CallerOnlineStatus.OFFLINE).addTo("b").build();
         assertEquals(Fenroren.CallerOnlineStatus.OFFLINE, pay.getIsCallerOnline());
-        assertEquals(List.of("", ""), List.of(pay.getProcessor(), pay.getCorrelationId()));
+        assertEquals(List.of("", "", ""), List.of(pay.getProcessor(), pay.getCorrelationId(), pay.getChallenge()));
         var withProcessor = PayInstructionBuilder.newBuilder().addChallenge("c").addCreatedAt(1).addExpiresAt(2).addAmount(BigDecimal.ONE)
                 .addCurrency("EUR").addCallerOnline(Fenroren.CallerOnlineStatus.ONLINE).addTo("b").addProcessor("p").addCorrelationId(ID).build();
         assertEquals(List.of("p", ID.toString()), List.of(withProcessor.getProcessor(), withProcessor.getCorrelationId()));
@@ -56,12 +56,12 @@ class BuildersTest {
         var prove = ProveClaimsInstructionBuilder.newBuilder().addChallenge("c").addProcessor("p").addCreatedAt(1).addExpiresAt(2)
                 .addCorrelationId(ID).addTo("b").addClaims(List.of(claim)).build();
         assertEquals(List.of(claim), prove.getClaimsList());
-        var receive = ReceivePaymentInstructionBuilder.newBuilder().addProcessor("p").addChallenge("c").addCreatedAt(1).addExpiresAt(2)
+        var receive = ReceivePaymentInstructionBuilder.newBuilder().addProcessor("p").addCreatedAt(1).addExpiresAt(2)
                 .addCorrelationId(ID).addAmount(BigDecimal.ONE).addCurrency("EUR").addCallerOnline(Fenroren.CallerOnlineStatus.ONLINE).addFrom("a").build();
         assertEquals(List.of("p", "a", "1"), List.of(receive.getProcessor(), receive.getFrom(), receive.getAmount()));
-        var transfer = ReceiveTransferInstructionBuilder.newBuilder().addChallenge("c").addCreatedAt(1).addExpiresAt(2)
+        var transfer = ReceiveTransferInstructionBuilder.newBuilder().addCreatedAt(1).addExpiresAt(2)
                 .addCorrelationId(ID).addAmount(BigDecimal.ONE).addCurrency("EUR").addCallerOnline(Fenroren.CallerOnlineStatus.ONLINE).addFrom("a").build();
-        assertEquals(List.of("", "a"), List.of(transfer.getProcessor(), transfer.getFrom()));
+        assertEquals(List.of("", "a", ""), List.of(transfer.getProcessor(), transfer.getFrom(), transfer.getChallenge()));
         var receipt = TransactionReceiptBuilder.newBuilder().addCorrelationId("id").addCreatedAt(3).build();
         assertEquals(3, receipt.getCreatedAt());
     }

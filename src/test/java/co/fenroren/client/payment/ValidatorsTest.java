@@ -11,6 +11,7 @@ import co.fenroren.client.payment.proto.Fenroren;
 import co.fenroren.client.payment.validator.*;
 
 import java.util.Optional;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.Test;
 import org.web3j.crypto.Credentials;
@@ -117,6 +118,20 @@ class ValidatorsTest {
         assertFalse(validator.isValid(signed(eCheck("5", FAR_FUTURE), payer, CONFIRM)));
         assertFalse(validator.isValid(signed(eCheck("5", FAR_FUTURE), other, IDENTITY)));
         assertFalse(validator.isValid(signed(eCheck("5", 1_000L), payee, IDENTITY)));
+    }
+
+    @Test
+    void eCheckExpiryIsComparedWithTheInstantWhateverTheTimeZone() throws Exception {
+        var zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+        try {
+            long inAnHour = System.currentTimeMillis() + 3_600_000L;
+            assertTrue(new ECheckIssueValidator().isValid(signed(eCheck("5", inAnHour), payer, CONFIRM)));
+            assertTrue(new ECheckValidator().isValid(wrapped(signed(eCheck("5", inAnHour), payer, CONFIRM), processor, CONFIRM)));
+            assertTrue(new ECheckPreFeeLockValidator().isValid(signed(eCheck("5", inAnHour), payee, IDENTITY)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

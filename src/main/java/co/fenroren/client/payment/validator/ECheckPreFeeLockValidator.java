@@ -30,7 +30,7 @@ public class ECheckPreFeeLockValidator implements EnvelopeValidator {
 
     isValid = isValid && new BigDecimal(eCheck.getFaceAmount()).compareTo(BigDecimal.ZERO) > 0;
 
-    long now = LocalDateTime.now().toInstant(ZoneOffset.UTC).toEpochMilli();
+    long now = LocalDateTime.now(ZoneOffset.UTC).toInstant(ZoneOffset.UTC).toEpochMilli();
     isValid = isValid && now < eCheck.getExpiresAt();
 
     try {

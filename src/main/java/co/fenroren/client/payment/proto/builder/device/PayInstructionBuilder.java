@@ -82,13 +82,15 @@ public final class PayInstructionBuilder {
         }
 
         Fenroren.PayInstruction.Builder builder = Fenroren.PayInstruction.newBuilder()
-                .setChallenge(challenge)
                 .setCreatedAt(createdAt)
                 .setExpiresAt(expiresAt)
                 .setAmount(amount.toString())
                 .setCurrency(currency)
                 .setIsCallerOnline(isCallerOnline)
                 .setTo(to);
+
+        if(challenge != null)
+            builder.setChallenge(challenge);
 
         if(processor != null)
             builder.setProcessor(processor);

@@ -88,10 +88,11 @@ public final class ReceivePaymentInstructionBuilder {
                 .setCorrelationId(correlationId.toString())
                 .setAmount(amount.toString())
                 .setCurrency(currency)
-                .setChallenge(challenge)
                 .setIsCallerOnline(isCallerOnline)
                 .setFrom(from);
 
+        if(challenge != null)
+            builder.setChallenge(challenge);
 
         return builder.build();
     }

@@ -87,9 +87,11 @@ public final class ReceiveTransferInstructionBuilder {
                 .setCorrelationId(correlationId.toString())
                 .setAmount(amount.toString())
                 .setCurrency(currency)
-                .setChallenge(challenge)
                 .setIsCallerOnline(isCallerOnline)
                 .setFrom(from);
+
+        if(challenge != null)
+            builder.setChallenge(challenge);
 
         if(processor != null)
             builder.setProcessor(processor);
