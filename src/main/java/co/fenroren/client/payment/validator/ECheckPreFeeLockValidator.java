@@ -16,7 +16,7 @@ public class ECheckPreFeeLockValidator implements EnvelopeValidator {
 
   @Override
   public boolean isValid(Fenroren.Envelope envelope) throws Exception {
-    Fenroren.ECheck eCheck = (Fenroren.ECheck) EnvelopeUtils.findEntityByType(envelope, Fenroren.ECheck.class).get();
+    Fenroren.ECheck eCheck = EnvelopeUtils.findEntityByType(envelope, Fenroren.ECheck.class).get();
 
     boolean isPayerSignaturePresent =
         Fenroren.SignatureReason.IDENTITY.equals(envelope.getContent().getReason()) &&
